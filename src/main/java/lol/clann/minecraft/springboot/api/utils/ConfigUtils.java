@@ -18,7 +18,7 @@ import lol.clann.minecraft.springboot.api.annotation.config.TranslateColoreCode;
 import lol.clann.minecraft.springboot.api.context.PluginContext;
 import lol.clann.minecraft.springboot.api.model.core.Plugin;
 import lol.clann.minecraft.springboot.api.model.message.MessageBuilder;
-import lol.com.google.common.reflect.TypeToken;
+import com.google.common.reflect.TypeToken;
 
 import ninja.leaping.configurate.commented.CommentedConfigurationNode;
 import ninja.leaping.configurate.objectmapping.ObjectMappingException;
