@@ -7,7 +7,7 @@ import java.util.function.Supplier;
  */
 public class LazyField<T> {
     private final Supplier<T> supplier;
-    private volatile boolean computed = false;
+    private boolean computed = false;
     private T value;
 
     private LazyField(Supplier<T> supplier) {
@@ -18,14 +18,10 @@ public class LazyField<T> {
         return new LazyField<>(supplier);
     }
 
-    public T get() {
+    public synchronized T get() {
         if (!computed) {
-            synchronized (this) {
-                if (!computed) {
-                    value = supplier.get();
-                    computed = true;
-                }
-            }
+            value = supplier.get();
+            computed = true;
         }
         return value;
     }

@@ -19,10 +19,12 @@ import lol.clann.minecraft.springboot.PluginFixture;
 import lol.clann.minecraft.springboot.api.model.menu.constant.MenuClickConcurrentLevelEnum;
 import lol.clann.minecraft.springboot.bukkit.plugin.bukkit.SpringBootPlugin;
 
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +32,8 @@ class MenuTest {
     private static SpringBootPlugin plugin;
 
     private final List<Player> clickers = new CopyOnWriteArrayList<>();
+    private final BlockingQueue<Thread> running = new LinkedBlockingQueue<>();
+    private final CountDownLatch release = new CountDownLatch(1);
 
     @BeforeAll
     static void enable() {
@@ -41,17 +45,19 @@ class MenuTest {
         plugin.onDisable();
     }
 
-    static class TestPlayer implements Player {
-        final String name;
+    @AfterEach
+    void releaseBlockedCallbacks() {
+        release.countDown();
+    }
+
+    /**
+     * A stand-in server's player that keeps the messages it is sent.
+     */
+    static class TestPlayer extends CraftPlayer {
         final List<String> messages = new CopyOnWriteArrayList<>();
 
         TestPlayer(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String getName() {
-            return name;
+            super(name);
         }
 
         @Override
@@ -103,7 +109,7 @@ class MenuTest {
     /**
      * The menu's async callback blocks until the test releases it, so a second click overlaps it.
      */
-    private Menu blockingMenu(MenuClickConcurrentLevelEnum level, BlockingQueue<Thread> running, CountDownLatch release) {
+    private Menu blockingMenu(MenuClickConcurrentLevelEnum level) {
         return new Menu(9).setAsync(true).setConcurrentLevel(level).setButton(0, new ItemStack(), (player, event) -> {
             clickers.add(player);
             running.add(Thread.currentThread());
@@ -113,40 +119,28 @@ class MenuTest {
 
     @Test
     void clickerLevelRefusesOnlyTheSamePlayersOverlappingClick() throws Throwable {
-        BlockingQueue<Thread> running = new LinkedBlockingQueue<>();
-        CountDownLatch release = new CountDownLatch(1);
-        Menu menu = blockingMenu(MenuClickConcurrentLevelEnum.CLICKER, running, release);
+        Menu menu = blockingMenu(MenuClickConcurrentLevelEnum.CLICKER);
         TestPlayer alex = new TestPlayer("alex");
         TestPlayer steve = new TestPlayer("steve");
-        try {
-            click(menu, alex, 0);
-            assertNotSame(Thread.currentThread(), running.poll(5, TimeUnit.SECONDS));
-            click(menu, alex, 0);
-            assertTrue(alex.messages.get(0).contains("您的点击操作尚未结束"), alex.messages.toString());
-            click(menu, steve, 0);
-            running.poll(5, TimeUnit.SECONDS);
-            assertEquals(2, clickers.size());
-            assertEquals(steve, clickers.get(1));
-        } finally {
-            release.countDown();
-        }
+        click(menu, alex, 0);
+        assertNotSame(Thread.currentThread(), running.poll(5, TimeUnit.SECONDS));
+        click(menu, alex, 0);
+        assertTrue(alex.messages.get(0).contains("您的点击操作尚未结束"), alex.messages.toString());
+        click(menu, steve, 0);
+        running.poll(5, TimeUnit.SECONDS);
+        assertEquals(2, clickers.size());
+        assertEquals(steve, clickers.get(1));
     }
 
     @Test
     void allLevelRefusesAnyClickDuringARunningOne() throws Throwable {
-        BlockingQueue<Thread> running = new LinkedBlockingQueue<>();
-        CountDownLatch release = new CountDownLatch(1);
-        Menu menu = blockingMenu(MenuClickConcurrentLevelEnum.ALL, running, release);
+        Menu menu = blockingMenu(MenuClickConcurrentLevelEnum.ALL);
         TestPlayer steve = new TestPlayer("steve");
-        try {
-            click(menu, new TestPlayer("alex"), 0);
-            running.poll(5, TimeUnit.SECONDS);
-            click(menu, steve, 0);
-            assertTrue(steve.messages.get(0).contains("您或者其他玩家的点击操作尚未结束"), steve.messages.toString());
-            assertEquals(1, clickers.size());
-        } finally {
-            release.countDown();
-        }
+        click(menu, new TestPlayer("alex"), 0);
+        running.poll(5, TimeUnit.SECONDS);
+        click(menu, steve, 0);
+        assertTrue(steve.messages.get(0).contains("您或者其他玩家的点击操作尚未结束"), steve.messages.toString());
+        assertEquals(1, clickers.size());
     }
 
     @Test
