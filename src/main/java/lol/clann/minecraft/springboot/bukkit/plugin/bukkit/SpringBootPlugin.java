@@ -31,6 +31,21 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
  * context whose beans get their settings from it.
  */
 public class SpringBootPlugin extends JavaPlugin {
+    /**
+     * A MessageBuilder is kept in the config as its raw text.
+     */
+    private static final TypeSerializer<MessageBuilder> MESSAGE_SERIALIZER = new TypeSerializer<MessageBuilder>() {
+        @Override
+        public MessageBuilder deserialize(TypeToken<?> type, ConfigurationNode value) {
+            return MessageBuilder.from(value.getString());
+        }
+
+        @Override
+        public void serialize(TypeToken<?> type, MessageBuilder message, ConfigurationNode value) {
+            value.setValue(message.getRawText());
+        }
+    };
+
     private HoconConfigurationLoader loader;
     private Plugin plugin;
     private AnnotationConfigApplicationContext context;
@@ -39,20 +54,9 @@ public class SpringBootPlugin extends JavaPlugin {
     public void onEnable() {
         ForceBinder.bind();
         getDataFolder().mkdirs();
-        // A MessageBuilder is kept in the config as its raw text.
         loader = HoconConfigurationLoader.builder()
                 .setFile(new File(getDataFolder(), "config.conf"))
-                .setDefaultOptions(ConfigurationOptions.defaults().withSerializers(serializers -> serializers.registerType(TypeToken.of(MessageBuilder.class), new TypeSerializer<MessageBuilder>() {
-                    @Override
-                    public MessageBuilder deserialize(TypeToken<?> type, ConfigurationNode value) {
-                        return MessageBuilder.from(value.getString());
-                    }
-
-                    @Override
-                    public void serialize(TypeToken<?> type, MessageBuilder message, ConfigurationNode value) {
-                        value.setValue(message.getRawText());
-                    }
-                })))
+                .setDefaultOptions(ConfigurationOptions.defaults().withSerializers(serializers -> serializers.registerType(TypeToken.of(MessageBuilder.class), MESSAGE_SERIALIZER)))
                 .build();
         try {
             plugin = new Plugin(getClass().getClassLoader(), loader.load());
