@@ -42,7 +42,7 @@ public class Menu {
     private long cooldown = -1;
     private boolean async = false;
     private MenuClickConcurrentLevelEnum concurrentLevel = MenuClickConcurrentLevelEnum.NONE;
-    private boolean executing = false;
+    private volatile boolean executing = false;
     private Set<String> executers = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     public Menu(int size){
