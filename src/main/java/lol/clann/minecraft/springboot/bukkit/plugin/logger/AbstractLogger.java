@@ -193,7 +193,7 @@ public abstract class AbstractLogger implements Logger {
 
     @Override
     public boolean isDebugEnabled(Marker marker) {
-        return true;
+        return needLevel(debug);
     }
 
     @Override
@@ -254,7 +254,7 @@ public abstract class AbstractLogger implements Logger {
 
     @Override
     public boolean isInfoEnabled(Marker marker) {
-        return true;
+        return needLevel(info);
     }
 
     @Override
@@ -315,7 +315,7 @@ public abstract class AbstractLogger implements Logger {
 
     @Override
     public boolean isWarnEnabled(Marker marker) {
-        return true;
+        return needLevel(warn);
     }
 
     @Override
@@ -376,7 +376,7 @@ public abstract class AbstractLogger implements Logger {
 
     @Override
     public boolean isErrorEnabled(Marker marker) {
-        return true;
+        return needLevel(error);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package lol.clann.minecraft.springboot.bukkit.plugin.bukkit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.slf4j.MarkerFactory;
 
 class BukkitLoggerTest {
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
@@ -46,8 +48,10 @@ class BukkitLoggerTest {
 
     @Test
     void debugPrintsOnlyWhenPropertyOrSetterChoosesIt() {
-        LoggerFactory.getLogger("logger.debug.default").debug("hidden");
+        Logger byDefault = LoggerFactory.getLogger("logger.debug.default");
+        byDefault.debug("hidden");
         assertEquals("", printed());
+        assertFalse(byDefault.isDebugEnabled(MarkerFactory.getMarker("marker")));
 
         System.setProperty("slf4j.logger.level.logger.debug.property", "debug");
         LoggerFactory.getLogger("logger.debug.property").debug("by property");
