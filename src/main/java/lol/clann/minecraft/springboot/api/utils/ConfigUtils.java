@@ -215,18 +215,16 @@ public class ConfigUtils {
             List<Object> olds = (List)v;
             List<Object> list = new ArrayList<>(olds.size());
             for (Object old : olds) {
-                Object t = translate(old);
-                list.add(t);
+                list.add(translate(old));
             }
             return list;
         } else if(v instanceof Set){
             Set<Object> olds = (Set<Object>)v;
-            Set<Object> list = new HashSet<>(olds.size());
+            Set<Object> set = new HashSet<>(olds.size());
             for (Object old : olds) {
-                Object t = translate(old);
-                list.add(t);
+                set.add(translate(old));
             }
-            return list;
+            return set;
         } else if(v instanceof Map){
             Map<?, ?> oldMap = (Map<?, ?>)v;
             Map newMap = new HashMap<>();
