@@ -78,16 +78,16 @@ public class ConfigUtils {
             if(field.isSynthetic()) continue;
             // Static and final fields are never read from or written to the config.
             if(Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
-            Configure path = AnnotationUtils.findAnnotation(field, Configure.class);
-            if(path == null) {
+            Configure configure = AnnotationUtils.findAnnotation(field, Configure.class);
+            if(configure == null) {
                 continue;
             }
             total++;
             if(!Modifier.isPublic(field.getModifiers())){
                 field.setAccessible(true);
             }
-            CommentedConfigurationNode node = getNode(root, path.value());
-            setDefault(o, field, getComment(path), node);
+            CommentedConfigurationNode node = getNode(root, configure.value());
+            setDefault(o, field, getComment(configure), node);
         }
         return total;
     }
@@ -104,15 +104,15 @@ public class ConfigUtils {
         for(Field field : ReflectUtils.getAllFields(o.getClass())) {
             if(field.isSynthetic()) continue;
             if(Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
-            Configure path = AnnotationUtils.findAnnotation(field, Configure.class);
-            if(path == null) {
+            Configure configure = AnnotationUtils.findAnnotation(field, Configure.class);
+            if(configure == null) {
                 continue;
             }
             total++;
             if(!Modifier.isPublic(field.getModifiers())){
                 field.setAccessible(true);
             }
-            CommentedConfigurationNode node = getNode(root, path.value());
+            CommentedConfigurationNode node = getNode(root, configure.value());
             if(node == null) {
                 continue;
             }
@@ -130,7 +130,7 @@ public class ConfigUtils {
             // A virtual node is missing from the file, so the field's current value is written
             // back as its default.
             if(node.isVirtual()) {
-                setDefault(o, field, getComment(path), node);
+                setDefault(o, field, getComment(configure), node);
             } else {
                 Object value = getValue(node, field);
                 // A null read keeps the field's existing value.
