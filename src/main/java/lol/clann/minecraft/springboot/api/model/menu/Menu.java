@@ -108,7 +108,7 @@ public class Menu {
                     // milliseconds. With a 500 ms cooldown and an item created 200 ms ago, this
                     // reports 300.
                     long cooldown = item.getExpireAfterCreate()/(1000*1000) - (System.currentTimeMillis() - item.getCreated());
-                    player.sendMessage((ChatColor.RED + "操作过于频繁,请于"+cooldown+"毫秒后再次尝试!"));
+                    player.sendMessage(ChatColor.RED + "操作过于频繁,请于"+cooldown+"毫秒后再次尝试!");
                     return false;
                 }
                 item = new CacheItem<>();
@@ -120,13 +120,13 @@ public class Menu {
             // must be followed by a doClick.
             if(this.concurrentLevel == MenuClickConcurrentLevelEnum.ALL){
                 if(this.executing){
-                    player.sendMessage((ChatColor.RED + "您或者其他玩家的点击操作尚未结束,请稍后再试!"));
+                    player.sendMessage(ChatColor.RED + "您或者其他玩家的点击操作尚未结束,请稍后再试!");
                     return false;
                 }
                 this.executing = true;
             } else if(this.concurrentLevel == MenuClickConcurrentLevelEnum.CLICKER ){
                 if(!this.executers.add(player.getName())){
-                    player.sendMessage((ChatColor.RED + "您的点击操作尚未结束,请稍后再试!"));
+                    player.sendMessage(ChatColor.RED + "您的点击操作尚未结束,请稍后再试!");
                     return false;
                 }
             }
